@@ -11,9 +11,13 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jaltano.sdk.union.account.UserAction;
 import com.jaltano.sdk.union.account.UserManager;
 import com.jaltano.sdk.union.common.SdkInfo;
+import com.jaltano.sdk.union.iapi.ICallback;
 import com.jaltano.sdk.union.ui.res.UIManager;
+
+import org.json.JSONObject;
 
 /**
  * <br/>Description:账户管理的一系列操作界面
@@ -135,6 +139,49 @@ public class ResetPassActivity extends Activity {
 		fragmentTransaction.commit();
 	}
 	
+
+	/**
+	 * 发送结果 : Toast 其 msg , 成功时关闭界面
+	 */
+	public ICallback answer(final int success) {
+		return new ICallback() {
+			@Override
+			public void onFinished(int code, JSONObject data) {
+				Toast.makeText(mActivity, data == null ? "" : data.optString("msg"), Toast.LENGTH_SHORT).show();
+				if (code == success) {
+					finish();
+				}
+			}
+		};
+	}
+
+	/**
+	 * 有空的输入时 Toast 并返回 true
+	 */
+	public boolean isEmpty(String... fields) {
+		for (String field : fields) {
+			if (TextUtils.isEmpty(field)) {
+				Toast.makeText(mActivity, "请填写完整信息", Toast.LENGTH_SHORT).show();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * 获取手机验证码
+	 */
+	public void requestCode(String tel, String type) {
+		if (isEmpty(tel)) {
+			return;
+		}
+		UserAction.getInstance().requestSMSCode(tel, type, new ICallback() {
+			@Override
+			public void onFinished(int code, JSONObject data) {
+				Toast.makeText(mActivity, code == 22 ? "验证码已发送" : data.optString("msg"), Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
 
 	@Override
 	public void onBackPressed() {
