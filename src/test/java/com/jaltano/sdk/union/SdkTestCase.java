@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.VendorServer;
 
@@ -36,6 +37,8 @@ import standin.VendorServer;
  */
 public abstract class SdkTestCase {
     protected VendorServer vendor;
+    /** The controller of the Activity that started() created last. */
+    protected static ActivityController<? extends Activity> lastStarted;
 
     @Before
     public void startVendor() throws Exception {
@@ -143,8 +146,9 @@ public abstract class SdkTestCase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        lastStarted = controller;
         settle();
-        return activity;
+        return controller.get();
     }
 }
