@@ -75,6 +75,11 @@ public class VendorServer {
         paidOrders.add(orderId);
     }
 
+    /** The SMS code last sent to a number, as the phone would receive it. */
+    public synchronized String smsCode(String tel) {
+        return smsCodes.get(tel);
+    }
+
     /** The reports received at a path ("startGame", "loginInfo", "roleInfo", "reportPlatform"). */
     public synchronized List<Map<String, String>> reports(String path) {
         return new ArrayList<>(reports.getOrDefault(path, new ArrayList<>()));
