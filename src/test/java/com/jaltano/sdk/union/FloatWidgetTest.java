@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.Button;
 
 import com.jaltano.sdk.union.ui.floatbutton.ResetPassActivity;
@@ -18,7 +16,6 @@ import com.jaltano.sdk.union.ui.floatwidget.FloatButtonView;
 import com.jaltano.sdk.union.ui.floatwidget.FloatWindowSmallView;
 import com.jaltano.sdk.union.ui.res.UIManager;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,26 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatWidgetTest extends SdkTestCase {
-
-    /** The views of a type shown in any window. */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> List<T> shown(Class<T> type) throws Exception {
-        settle();
-        List<T> found = new ArrayList<>();
-        List<View> views = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
-        for (int i = 0; i < views.size(); i++) {
-            View view = views.get(i);
-            if (type.isInstance(view) && view.isAttachedToWindow()) {
-                found.add((T) view);
-            }
-            if (view instanceof ViewGroup) {
-                for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
-                    views.add(((ViewGroup) view).getChildAt(c));
-                }
-            }
-        }
-        return found;
-    }
 
     private static FloatButtonView openMenu(Activity game) throws Exception {
         FloatWindowSmallView button = shown(FloatWindowSmallView.class).get(0);

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 
 import com.jaltano.sdk.union.account.UserAction;
 import com.jaltano.sdk.union.account.UserInfo;
@@ -21,6 +24,8 @@ import com.jaltano.sdk.union.ui.floatwidget.FloatButtonView;
 import com.jaltano.sdk.union.ui.floatwidget.FloatWindowSmallView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -82,6 +87,26 @@ public abstract class SdkTestCase {
         }
         assertNotNull("no result in time", result);
         return result;
+    }
+
+    /** The views of a type shown in any window. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> List<T> shown(Class<T> type) throws Exception {
+        settle();
+        List<T> found = new ArrayList<>();
+        List<View> views = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (type.isInstance(view) && view.isAttachedToWindow()) {
+                found.add((T) view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
+                    views.add(((ViewGroup) view).getChildAt(c));
+                }
+            }
+        }
+        return found;
     }
 
     /** Lets pending requests and the main looper run for a while. */
