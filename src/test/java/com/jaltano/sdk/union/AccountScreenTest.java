@@ -49,13 +49,6 @@ public class AccountScreenTest extends SdkTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private Answer check(java.util.function.Consumer<Answer> request) throws Exception {
-        Answer answer = new Answer();
-        request.accept(answer);
-        answer.await();
-        return answer;
-    }
-
     @Test
     public void changePassword() throws Exception {
         initGame();
@@ -76,7 +69,7 @@ public class AccountScreenTest extends SdkTestCase {
         type(screen, "bn_float_btn_account_reset_pass_old_pass", "old");
         click(screen, "bn_float_btn_account_bind_phone_send");
         assertEquals("修改成功", toastWhenFinished(screen));
-        assertEquals(0, (int) check(a -> UserAction.getInstance().login("alice", "new1", a)).code);
+        assertEquals(0, (int) call(a -> UserAction.getInstance().login("alice", "new1", a)).code);
     }
 
     @Test
@@ -93,7 +86,7 @@ public class AccountScreenTest extends SdkTestCase {
         type(bind, "bn_float_btn_account_bind_phone_code", vendor.smsCode(TEL));
         click(bind, "bn_float_btn_account_bind_phone_send");
         assertEquals("绑定成功", toastWhenFinished(bind));
-        assertEquals(35, (int) check(a -> UserAction.getInstance().checkBoundPhone("bob", a)).code);
+        assertEquals(35, (int) call(a -> UserAction.getInstance().checkBoundPhone("bob", a)).code);
 
         ResetPassActivity unbind = open("解绑手机");
         type(unbind, "bn_float_btn_account_bind_phone_number", TEL);
@@ -102,7 +95,7 @@ public class AccountScreenTest extends SdkTestCase {
         type(unbind, "bn_float_btn_account_bind_phone_code", vendor.smsCode(TEL));
         click(unbind, "bn_float_btn_account_bind_phone_send");
         assertEquals("解绑成功", toastWhenFinished(unbind));
-        assertEquals(34, (int) check(a -> UserAction.getInstance().checkBoundPhone("bob", a)).code);
+        assertEquals(34, (int) call(a -> UserAction.getInstance().checkBoundPhone("bob", a)).code);
     }
 
     @Test
@@ -129,7 +122,7 @@ public class AccountScreenTest extends SdkTestCase {
         type(screen, "bn_float_btn_account_real_name_number", "110101199001010022");
         click(screen, "bn_float_btn_account_bind_phone_send");
         assertEquals("实名认证成功", toastWhenFinished(screen));
-        Answer info = check(a -> UserAction.getInstance().checkRealName("dave", a));
+        Answer info = call(a -> UserAction.getInstance().checkRealName("dave", a));
         assertEquals("李四", info.data.getString("name"));
         assertEquals("110101199001010022", info.data.getString("id"));
     }

@@ -3,6 +3,7 @@ package com.jaltano.sdk.union;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,13 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 public class SdkCoreTest extends SdkTestCase {
     private final UserAction action = UserAction.getInstance();
 
-    private Answer call(java.util.function.Consumer<Answer> request) throws Exception {
-        Answer answer = new Answer();
-        request.accept(answer);
-        answer.await();
-        return answer;
-    }
-
     @Test
     public void initReadsChannelConfigKeepsFirstCallAndReportsStartGame() throws Exception {
         Activity game = game();
@@ -63,10 +57,6 @@ public class SdkCoreTest extends SdkTestCase {
         assertEquals("MOBILE", report.get("network"));
         assertEquals("1.3.2.1-m", report.get("sdk_version"));
         assertNull(second.code);
-    }
-
-    private static void assertSame(Object expected, Object actual) {
-        org.junit.Assert.assertSame(expected, actual);
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -137,6 +138,14 @@ public abstract class SdkTestCase {
         public String msg() {
             return data == null ? null : data.optString("msg");
         }
+    }
+
+    /** Makes a request and waits for its answer. */
+    protected static Answer call(Consumer<Answer> request) throws Exception {
+        Answer answer = new Answer();
+        request.accept(answer);
+        answer.await();
+        return answer;
     }
 
     protected static Activity game() {
