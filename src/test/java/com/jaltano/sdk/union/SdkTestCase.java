@@ -25,6 +25,7 @@ import com.jaltano.sdk.union.ui.floatwidget.FloatWindowSmallView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -168,7 +169,7 @@ public abstract class SdkTestCase {
         login.await();
         UserManager.getInstance().getUserInfo().setUserName(userName);
         UserManager.getInstance().getUserInfo().setPassword(password);
-        java.util.HashMap<String, Object> info = new java.util.HashMap<>();
+        HashMap<String, Object> info = new HashMap<>();
         info.put("uid", userName);
         info.put("access_token", login.data.getString("authorize_code"));
         UnionSDK.getInstance().onLoginRsp(info, new Answer());

@@ -54,6 +54,9 @@ public class UserLoginFragment extends Fragment {
 		UserAction.getInstance().getQuickSignUpInfo(new ICallback() {
 			@Override
 			public void onFinished(int code, JSONObject data) {
+				if (!isAdded()) {
+					return;
+				}
 				if (code != 10) {
 					MyCommon.showText(getActivity(), data.optString("msg"));
 					return;
@@ -63,6 +66,9 @@ public class UserLoginFragment extends Fragment {
 				UserAction.getInstance().signUp(name, pass, false, new ICallback() {
 					@Override
 					public void onFinished(int code, JSONObject data) {
+						if (!isAdded()) {
+							return;
+						}
 						if (code == 10) {
 							login(name, pass, true);
 						} else {
@@ -81,6 +87,9 @@ public class UserLoginFragment extends Fragment {
 		UserAction.getInstance().login(name, pass, new ICallback() {
 			@Override
 			public void onFinished(int code, JSONObject data) {
+				if (!isAdded()) {
+					return;
+				}
 				if (code != 0) {
 					MyCommon.showText(getActivity(), data.optString("msg"));
 					return;
