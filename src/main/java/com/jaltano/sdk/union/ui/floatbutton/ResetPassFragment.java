@@ -34,10 +34,11 @@ public class ResetPassFragment extends Fragment {
 		ResetPassActivity activity = (ResetPassActivity) getActivity();
 		String old = oldPass.getText().toString();
 		String pass = newPass.getText().toString();
-		if (activity.isEmpty(old, pass, newPassTwo.getText().toString())) {
+		String passTwo = newPassTwo.getText().toString();
+		if (activity.isEmpty(old, pass, passTwo)) {
 			return;
 		}
-		if (!pass.equals(newPassTwo.getText().toString())) {
+		if (!pass.equals(passTwo)) {
 			Toast.makeText(activity, "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
 			return;
 		}
