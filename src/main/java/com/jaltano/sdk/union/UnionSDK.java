@@ -283,7 +283,7 @@ public class UnionSDK implements IAppStatus {
         try {
             if(initContext != null) {
                 // Only one float window is shown at a time. Further calls are ignored until
-                // onCloseFloatWidget clears the flag.
+                // onCloseFloatWidget or onDestroy clears the flag.
                 if(!isFloatWidgetShowed) {
                     floatContext = activity;
                     // The flag is set before showFloatWindow, so it stays set even if that call
@@ -442,6 +442,7 @@ public class UnionSDK implements IAppStatus {
     @Override
     public void onDestroy(Activity activity) {
         Log.d("UnionSDK onDestroy");
+        isFloatWidgetShowed = false;
         FloatWindowSmallView.onDestroy();
         FloatWindowSmallView.onClosePopupWindow();
     }

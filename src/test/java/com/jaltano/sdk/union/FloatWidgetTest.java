@@ -97,6 +97,8 @@ public class FloatWidgetTest extends SdkTestCase {
         assertEquals(1, shown(FloatWindowSmallView.class).size());
         sdk.onDestroy(game);
         assertTrue(shown(FloatWindowSmallView.class).isEmpty());
+        sdk.onShowFloatWidget(game());
+        assertEquals("shown again after destroy", 1, shown(FloatWindowSmallView.class).size());
     }
 
     @Test
