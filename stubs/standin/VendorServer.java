@@ -3,8 +3,8 @@
  * had here: one small in-memory HTTP server on 127.0.0.1 that tests and the start point the
  * system property "union.server" at. It keeps users, passwords, quick sign-up names, SMS codes,
  * phone binds, real names, login tokens ("TOKEN#UID"), the reports it receives and paid orders;
- * an order stays unpaid unless the caller's own markPaid marks it. Answers are
- * {"ret":1,"content":...} or {"ret":0,"msg":...}, as UserAction reads them.
+ * a password change must carry its sign. An order stays unpaid unless the caller's own markPaid
+ * marks it. Answers are {"ret":1,"content":...} or {"ret":0,"msg":...}, as UserAction reads them.
  */
 package standin;
 
@@ -15,9 +15,12 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -156,6 +159,11 @@ public class VendorServer {
                 passwords.put(bound, in.get("password"));
                 return ok("重置成功");
             case "/user/userChangePwd":
+                String signed = "cur_password=" + in.get("cur_password") + "&new_password=" + in.get("new_password")
+                        + "&time=" + in.get("time") + "&user_name=" + user;
+                if (!md5(signed).equals(in.get("sign"))) {
+                    return fail("签名错误");
+                }
                 if (user == null || !passwords.containsKey(user) || !passwords.get(user).equals(in.get("cur_password"))) {
                     return fail("原密码错误");
                 }
@@ -262,6 +270,14 @@ public class VendorServer {
 
     private static JSONObject message(int ret, String msg) throws JSONException {
         return new JSONObject().put("ret", ret).put("msg", msg);
+    }
+
+    private static String md5(String text) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Map<String, String> form(String encoded) {

@@ -522,6 +522,7 @@ public class UserAction implements IUserAction {
 		params.put("user_name", username);
 		params.put("cur_password", currentPwd);
 		params.put("new_password", newPwd);
+		params.put("time", time);
 		params.put("sign", sign);
 
 		String url = "https://oauth.sdk-vendor.example/user/userChangePwd";
