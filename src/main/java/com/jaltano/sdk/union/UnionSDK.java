@@ -122,7 +122,7 @@ public class UnionSDK implements IAppStatus {
         params.put("register_time", Time.unixTime());
 
         //发送GET类型请求
-        AsyncHttpClientInstance.get("http://report.example/?ct=reportPlatform", params, new TextHttpResponseHandler() {
+        AsyncHttpClientInstance.get("https://report.example/?ct=reportPlatform", params, new TextHttpResponseHandler() {
             //上报成功后的回调方法
             @Override
             public void onSuccess(int i, Header[] headers, String s) {

@@ -11,7 +11,7 @@ import java.util.Map;
  * Reports to the statistics host: each report posts appid and every map entry as form fields.
  */
 public class UploadData {
-    private static final String STATISTICS_HOST = "http://stat.platform.example/";
+    private static final String STATISTICS_HOST = "https://stat.platform.example/";
 
     public static void uploadStartGame(String appid, HashMap<String, Object> device, TextHttpResponseHandler handler) {
         upload("startGame", appid, device, null, handler);
