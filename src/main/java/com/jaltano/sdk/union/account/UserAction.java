@@ -834,6 +834,7 @@ public class UserAction implements IUserAction {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callback.onFinished(-1, MyCommon.jsonMsg("访问失败"));
 				}
 			}
 		});

@@ -48,7 +48,7 @@ public class CustomerServiceFragment extends Fragment {
 	private View view;
 	private Activity mActivity; 
 	private ListView listView; 
-	private static CSItemAdapter adapter;
+	private CSItemAdapter adapter;
 	private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	private String[] name_item = {"客服QQ","客服热线","微信公众号"};
 	private String[] number_item = {"800000000","020-12345678","示例游戏 ( examplegame )"};
@@ -383,6 +383,7 @@ public class CustomerServiceFragment extends Fragment {
 		String sign_key = SDKManager.getInstance().getChannelXml(mActivity, "YH_PAY_SIGN");
 		if(TextUtils.isEmpty(gameId) || TextUtils.isEmpty(sign_key)){
 			MyCommon.showText(mActivity, "加载失败, 参数缺失");
+			return;
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("gameId", gameId);
@@ -396,7 +397,10 @@ public class CustomerServiceFragment extends Fragment {
 					String response) {
 				try {
 		        	JSONObject d = new JSONObject(response); 
-		        	d.optInt("ret", 1);
+		        	if (d.optInt("ret", 1) != 1) {
+		        		MyCommon.showText(mActivity, "加载失败");
+		        		return;
+		        	}
 		        	// If "content" is absent, optJSONObject returns null. The resulting exception
 		        	// is caught and reported as "加载失败". Missing keys inside content become "".
 		        	qq_num = d.optJSONObject("content").optString("qq","");
