@@ -208,8 +208,6 @@ public class SDKManager implements ISDKManager, IUnionSDK {
         if(!TextUtils.isEmpty(qq_number)){
             String[] numbers = qq_number.split(",");
             if(numbers.length == 2){
-                String key = numbers[0];
-                String number = numbers[1];
                 return numbers;
             }
         }
