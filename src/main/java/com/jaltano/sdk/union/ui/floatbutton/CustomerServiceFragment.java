@@ -284,9 +284,9 @@ public class CustomerServiceFragment extends Fragment {
 								String off = "?url=";
 								int index = qq_open_link.indexOf(off);
 								if(index > 0){
-									String s_1 = qq_open_link.substring(0, index+off.length());
-									String s_2 = qq_open_link.substring(qq_open_link.indexOf(off)+off.length(), qq_open_link.length());
-									startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(s_1+URLEncoder.encode(s_2))));
+									String prefix = qq_open_link.substring(0, index+off.length());
+									String url = qq_open_link.substring(qq_open_link.indexOf(off)+off.length(), qq_open_link.length());
+									startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(prefix+URLEncoder.encode(url))));
 								}else{
 									startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(qq_open_link)));
 								}
