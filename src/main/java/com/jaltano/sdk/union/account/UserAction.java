@@ -62,7 +62,7 @@ public class UserAction implements IUserAction {
 			loginUrl = "https://oauth2.sdk-vendor.example/oauth/authorize";
 		}
 		Log.d(loginUrl);
-		AsyncHttpClientInstance.post_2(loginUrl, params, "login", new TextHttpResponseHandler() {
+		AsyncHttpClientInstance.postWithTag(loginUrl, params, "login", new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -104,7 +104,7 @@ public class UserAction implements IUserAction {
 		params.put("jh_channel_id", SDKManager.getInstance().getChannelId());
 
 		String loginUrl = "https://oauth.sdk-vendor.example/oauth/tokenAuthorize";
-		AsyncHttpClientInstance.post_2(loginUrl, params, "login", new TextHttpResponseHandler() {
+		AsyncHttpClientInstance.postWithTag(loginUrl, params, "login", new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -206,7 +206,7 @@ public class UserAction implements IUserAction {
 			regUrl = "https://oauth2.sdk-vendor.example/user/userRegV3/slave";
 		}
 		Log.d(regUrl);
-		AsyncHttpClientInstance.post_2(regUrl, params, "sign_up", new TextHttpResponseHandler() {
+		AsyncHttpClientInstance.postWithTag(regUrl, params, "sign_up", new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String resStr, Throwable throwable) {
@@ -286,7 +286,7 @@ public class UserAction implements IUserAction {
 
 		String url = RetryRequest.getInstance().getSign_Up_Info_Url();
 		Log.d(url);
-		AsyncHttpClientInstance.post_2(url, params, "get_sign_up_info", new TextHttpResponseHandler() {
+		AsyncHttpClientInstance.postWithTag(url, params, "get_sign_up_info", new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String resStr, Throwable throwable) {
@@ -574,7 +574,7 @@ public class UserAction implements IUserAction {
 		param.put("jh_app_id", appKey);
 		param.put("jh_channel_id", channelID);
 
-		AsyncHttpClientInstance.post_2("https://oauth.sdk-vendor.example/oauth/smsAuthorize", param, "tel_login", new TextHttpResponseHandler() {
+		AsyncHttpClientInstance.postWithTag("https://oauth.sdk-vendor.example/oauth/smsAuthorize", param, "tel_login", new TextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String stringBody) {
@@ -636,7 +636,7 @@ public class UserAction implements IUserAction {
 		param.put("jh_channel", channelID);
 		param.put("sign", sign);
 
-		AsyncHttpClientInstance.post_2("https://oauth.sdk-vendor.example/user/smsReg", param, "tel_reg", new TextHttpResponseHandler() {
+		AsyncHttpClientInstance.postWithTag("https://oauth.sdk-vendor.example/user/smsReg", param, "tel_reg", new TextHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String stringBody) {

@@ -21,7 +21,7 @@ public class AsyncHttpClientInstance {
         client.post(address(url), params, handler);
     }
 
-    public static void post_2(String url, RequestParams params, String tag, ResponseHandlerInterface handler) {
+    public static void postWithTag(String url, RequestParams params, String tag, ResponseHandlerInterface handler) {
         client.post(address(url), params, handler).setTag(tag);
     }
 
